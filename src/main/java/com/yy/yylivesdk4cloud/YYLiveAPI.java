@@ -161,9 +161,7 @@ public class YYLiveAPI {
         // Set only after every step above has succeeded, so deInit does nothing after a failed
         // init.
         mIsInited = true;
-        // Only the first format string is used for formatting; the remaining arguments are passed
-        // as extra values.
-        YYLiveLog.release(TAG, "init succeeded, version %s", mVersion, " versionInt %u", mVersionInt);
+        YYLiveLog.release(TAG, "init succeeded, version %s versionInt %d", mVersion, mVersionInt);
 
         return true;
     }
@@ -235,6 +233,7 @@ public class YYLiveAPI {
 
     public void joinMedia(long uid) {
         YYLiveLog.release(TAG, "joinMedia %d", uid);
+        set32BitUid(true);
         fetchConfigsWith(Long.toString(uid));
         // Joining with only a uid passes 0 for both sid and subSid.
         YYLiveNative.joinMedia(uid, 0L, 0L);
@@ -242,6 +241,7 @@ public class YYLiveAPI {
 
     public void joinMedia(long uid, long sid, long subSid) {
         YYLiveLog.release(TAG, "joinMedia %d %d %d", uid, sid, subSid);
+        set32BitUid(true);
         fetchConfigsWith(Long.toString(uid));
         YYLiveNative.joinMedia(uid, sid, subSid);
     }
@@ -250,6 +250,7 @@ public class YYLiveAPI {
         if(uid == null)
             uid = new String();
         YYLiveLog.release(TAG, "joinMedia %s %d %d", uid, sid, subSid);
+        set32BitUid(false);
         fetchConfigsWith(uid);
         YYLiveNative.joinMedia(uid, sid, subSid);
     }
@@ -281,8 +282,7 @@ public class YYLiveAPI {
             mArgoService.queryConfigs();
         }
         YYLiveLog.info(TAG, "joinChannel %s %s %d", channelId, uid, role);
-        // m32BitUid starts true, and its private setter is never called in this class, so this
-        // flag is always true here.
+        // m32BitUid follows the last joinMedia: true for a numeric uid, false for a string one.
         YYLiveNative.joinChannel(channelId, uid, m32BitUid, role);
         return true;
     }

@@ -462,7 +462,7 @@ public class YYLivePublisher {
     }
 
     public void setMixAudioCapture(ArrayList<YYLiveAudioCapture> yyLiveAudioCaptures) {
-
+        YYLiveNative.setMixAudioCapture(yyLiveAudioCaptures);
     }
 
     /**
@@ -491,7 +491,7 @@ public class YYLivePublisher {
 
 
     public void setMixVideoCapture(ArrayList<YYLiveVideoCapture> yyLiveVideoCaptures) {
-
+        YYLiveNative.setMixVideoCapture(yyLiveVideoCaptures);
     }
 
     /**

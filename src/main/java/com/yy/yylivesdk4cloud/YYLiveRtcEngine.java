@@ -166,7 +166,7 @@ public class YYLiveRtcEngine {
                        case 0:
                            if (mRtcEventHandler != null) {
                                 if(mRtcEngine.get().getIsThunder()) {
-                                    mRtcEventHandler.onJoinChannelSuccess(mRtcEngine.get().getChannelName(), mRtcEngine.get().getMyUid(), 0);
+                                    mRtcEventHandler.onJoinChannelSuccess(mRtcEngine.get().getMyUid(), mRtcEngine.get().getChannelName(), 0);
                                 }
                            }
                            break;
@@ -187,7 +187,7 @@ public class YYLiveRtcEngine {
                            YYLiveStream findStream = YYLiveAPI.sharedInstance().getPlayer().getSubscribeStreamByUid(playStream.speakerUid);
                            if(findStream != null) {
                                int elapseTime = (int) (renderTime - findStream.startSubscribeTime);
-                               mRtcEventHandler.onFirstRemoteVideoFrame(findStream.speakerUid, findStream.width, findStream.height, elapseTime);
+                               mRtcEventHandler.onFirstRemoteVideoFrame(findStream.speakerUid, elapseTime, findStream.width, findStream.height);
                            }
                            break;
                        }
@@ -289,7 +289,7 @@ public class YYLiveRtcEngine {
                case 13: {
                     YYLiveNotification.ResolutionChangeInfo info = (YYLiveNotification.ResolutionChangeInfo) msg.obj;
                     YYLiveAPI.sharedInstance().getPlayer().setSubscribeStreamWHByUid(info.getStream().speakerUid, info.getWidth(), info.getHeight());
-                    mRtcEventHandler.onVideoSizeChanged(info.getStream().speakerUid, info.getWidth(), info.getHeight(),0);
+                    mRtcEventHandler.onVideoSizeChanged(info.getStream().speakerUid, 0, info.getWidth(), info.getHeight());
                     break;
                }
                // Unlike case 5, a speaker with no string mapping is not dropped. Its decimal
@@ -376,7 +376,7 @@ public class YYLiveRtcEngine {
                case 19:{
                    YYLiveNotification.AudioRenderPcmData info = (YYLiveNotification.AudioRenderPcmData)msg.obj;
                    if(mRtcEventHandler != null) {
-                       mRtcEventHandler.onAudioRenderPcmData(info.getData(),info.getDataSize(),info.getDuration(),info.getSampleRate(),info.getChannel());
+                       mRtcEventHandler.onAudioRenderPcmData(info.getData(),info.getDataSize(),info.getDuration(),info.getChannel(),info.getSampleRate());
                    }
                    break;
                }
@@ -683,20 +683,22 @@ public class YYLiveRtcEngine {
                 int elspsed = (int) (joinEnd - joinStart);
                 isJoinChannel = true;
                 needNotify = false;
-                mRtcEventHandler.onJoinChannelSuccess(mChannelName, mMyStrUid, elspsed);
+                mRtcEventHandler.onJoinChannelSuccess(mMyStrUid, mChannelName, elspsed);
             }
         }
     }
 
     /**
-     * Same as create(), but the notification handler runs on the given Looper. This path does not
-     * build the shared preview view. If a handler already exists, loop is ignored.
+     * Same as create(), but the notification handler runs on the given Looper. If a handler
+     * already exists, loop is ignored.
      */
     public static synchronized YYLiveRtcEngine createWithLoop(Context context, String appId, long sceneId, YYLiveRtcEventHandler handler, Looper loop){
     	YYLiveRtcEngine rtcEngine = createRtcEngine(context, appId, sceneId, handler);
         if(mHandler == null) {
             mHandler =  new NotificationHandler(rtcEngine, loop);
         }
+        appContext = context;
+        staticYYLivePreview = new YYLivePreviewView(appContext);
         return rtcEngine;
     }
 
@@ -1142,8 +1144,7 @@ public class YYLiveRtcEngine {
     private YYVideoEncoderConfiguration   mYYVideoEncoderConfiguration = new YYVideoEncoderConfiguration();
 	/**
 	 * Thunder mode needs the group subscription (-1) and no audio publish yet (-2). The stream
-	 * name is "a_" + mMyUid + "_" + channel, for example "a_1234_room1". mMyUid is only parsed in
-	 * 32-bit mode, so in string mode it keeps its earlier value.
+	 * name is "a_" + uid + "_" + channel, for example "a_1234_room1".
 	 */
 	public int enableAudio() {
         YYLiveLog.release("yrtc", "enableAudio isThunder:" + isThunder);
@@ -1156,7 +1157,7 @@ public class YYLiveRtcEngine {
                 return -2;
             }
 
-            mStringName = "a_" + mMyUid + "_" + mChannelName;
+            mStringName = "a_" + mMyStrUid + "_" + mChannelName;
             String groupName = "g_" + mChannelName;
             ArrayList<String> groupList = new ArrayList<String>();
             groupList.add(groupName);
@@ -1898,6 +1899,7 @@ public class YYLiveRtcEngine {
 
                     if (localCanvas != null) {
                         if (localCanvas.mRenderMode != local.mRenderMode) {
+                            YYLiveAPI.sharedInstance().setPreviewRenderMode(local.mRenderMode);
                         }
                     }
                 }
@@ -2096,8 +2098,7 @@ public class YYLiveRtcEngine {
 	}
 
 	/**
-	 * Undoes startPreview. isPreview clears only when a canvas view exists; tryStopVideoPreview
-	 * clears it itself.
+	 * Undoes startPreview.
 	 */
 	public int stopPreview() {
         YYLiveLog.info("yrtc", "stopPreview local view:" + localCanvas + " isEnableVideo:" + isEnableVideo);
@@ -2112,8 +2113,8 @@ public class YYLiveRtcEngine {
                 if ((localCanvas != null) && (localCanvas.mView != null)) {
                     ViewGroup viewGroup = (ViewGroup) localCanvas.mView;
                     viewGroup.removeAllViews();
-                    isPreview = false;
                 }
+                isPreview = false;
 
             }
         } else {
@@ -2263,8 +2264,7 @@ public class YYLiveRtcEngine {
 	}
 
     /**
-     * Muting stops every playing video stream and clears every per-uid mute, audio ones included.
-     * Unmuting starts every announced video stream not already playing and attaches its canvas.
+     * Muting stops every playing video stream and clears every per-uid video mute. Unmuting starts every announced video stream not already playing and attaches its canvas.
      */
     public int muteAllRemoteVideoStreams(boolean mute) {
         YYLiveLog.info("yrtc", "muteAllRemoteVideoStream  mute:" + mute + " isEnableVideo:" + isEnableVideo);
@@ -2284,7 +2284,7 @@ public class YYLiveRtcEngine {
                     anchorStreams.remove(oneStream);
                 }
 
-                blackStreams.clear();
+                blackStreams.removeIf(oneStream -> oneStream.bVideo);
 
                 YYLiveAPI.sharedInstance().getPlayer().stopPlayStreams(stopStreams, null);
             } else {

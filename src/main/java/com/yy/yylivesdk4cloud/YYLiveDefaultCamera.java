@@ -1,0 +1,7 @@
+package com.yy.yylivesdk4cloud;
+
+/**
+ * The engine's built-in camera.
+ */
+public class YYLiveDefaultCamera implements YYLiveVideoCapture {
+}
