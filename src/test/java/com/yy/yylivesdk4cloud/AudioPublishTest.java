@@ -14,26 +14,12 @@ import com.yy.yylivesdk4cloud.helper.YYLiveNative;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AudioPublishTest {
-    private final Events events = new Events();
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        YYLiveRtcEngine.destroy();
-    }
-
-    private YYLiveRtcEngine create() {
-        return YYLiveRtcEngine.create(RuntimeEnvironment.getApplication(), "1234", 0, events.handler);
-    }
-
+public class AudioPublishTest extends EngineTest {
     @Test
     public void publishMuteDisableAndPublishAgain() {
         YYLiveStream remote = new YYLiveStream();

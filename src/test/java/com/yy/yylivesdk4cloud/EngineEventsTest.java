@@ -1,9 +1,6 @@
 package com.yy.yylivesdk4cloud;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.yy.yylivesdk4cloud.YYLiveNotification.*;
@@ -13,31 +10,18 @@ import com.yy.yylivesdk4cloud.helper.YYLiveNative;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.*;
-import java.util.stream.Collectors;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class EngineEventsTest {
-    private final Events events = new Events();
+public class EngineEventsTest extends EngineTest {
     private YYLiveRtcEngine engine;
 
     @Before
     public void setUp() {
-        engine = YYLiveRtcEngine.create(RuntimeEnvironment.getApplication(), "1234", 0, events.handler);
-    }
-
-    @After
-    public void tearDown() {
-        idle();
-        YYLiveRtcEngine.destroy();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        engine = create();
     }
 
     private void join(boolean is32bitUid) {
@@ -69,10 +53,6 @@ public class EngineEventsTest {
 
     private List<String> since(int n) {
         return events.calls.subList(n, events.calls.size());
-    }
-
-    private static String got(String... names) {
-        return Arrays.stream(names).map(YYLiveNative::get).collect(Collectors.toList()).toString();
     }
 
     @Test
@@ -122,7 +102,7 @@ public class EngineEventsTest {
                 + "[16000, 1, 2, 320], [true, 48000, 2]]", got("setPlayVolumeInterval", "setCaptureVolumeInterval",
                 "enableAudioDataIndication", "enableCapturePcmDataCallBack", "enableAudioPlaySpectrum",
                 "setAudioPlaySpectrumInfo", "setRecordingAudioFrameParameters", "setPlaybackAudioFrameParameters",
-                "enableRenderPcmDataCallBack"));
+                "enableRenderPcmDataCallBack").toString());
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,30 +16,15 @@ import com.yy.mediaframework.CameraPreviewConfig;
 import com.yy.yylivesdk4cloud.helper.YYLiveNative;
 import com.yy.yylivesdk4cloud.video.serviceConfig.VideoConfigManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocalVideoTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Events events = new Events();
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        YYLiveRtcEngine.destroy();
-    }
-
-    private YYLiveRtcEngine create() {
-        return YYLiveRtcEngine.create(app, "1234", 0, events.handler);
-    }
-
+public class LocalVideoTest extends EngineTest {
     private static CameraPreviewConfig previewConfig() {
         Object preview = YYLiveNative.get("startVideoPreview");
         return preview == null ? null : (CameraPreviewConfig) ((List<?>) preview).get(1);

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.yy.mediaframework.base.VideoEncoderType;
 import com.yy.yylivesdk4cloud.video.serviceConfig.VideoConfigManager;
@@ -19,19 +16,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-public class PublisherTest {
-    private final Context app = RuntimeEnvironment.getApplication();
-
+public class PublisherTest extends EngineTest {
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
         YYLiveRtcEngine.destroy();
         YYLiveAPI.sharedInstance().deInit();
         VideoConfigManager.instance().disableHardEncode(false);
@@ -40,14 +33,6 @@ public class PublisherTest {
     private YYLiveAPI api() {
         assertTrue(YYLiveAPI.sharedInstance().initWithAppId(1234, 0, app));
         return YYLiveAPI.sharedInstance();
-    }
-
-    private static List<Object> got(String... names) {
-        List<Object> values = new ArrayList<>();
-        for (String name : names) {
-            values.add(get(name));
-        }
-        return values;
     }
 
     private static int players() {
@@ -153,7 +138,7 @@ public class PublisherTest {
 
     @Test
     public void audioFilePlayersAndSaverReachTheEngine() {
-        YYLiveRtcEngine engine = YYLiveRtcEngine.create(app, "1234", 0, new Events().handler);
+        YYLiveRtcEngine engine = create();
         YYLiveAudioFilePlayer one = engine.createAudioFilePlayer();
         engine.createAudioFilePlayer();
         assertEquals(2, players());

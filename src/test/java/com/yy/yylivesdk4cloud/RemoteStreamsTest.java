@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.yy.yylivesdk4cloud.helper.YYLiveNative;
 
@@ -16,32 +13,19 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemoteStreamsTest {
-    private final Events events = new Events();
+public class RemoteStreamsTest extends EngineTest {
     private YYLiveRtcEngine engine;
 
     @Before
     public void setUp() {
-        engine = YYLiveRtcEngine.create(RuntimeEnvironment.getApplication(), "1234", 0, events.handler);
-    }
-
-    @After
-    public void tearDown() {
-        idle();
-        YYLiveRtcEngine.destroy();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        engine = create();
     }
 
     /** The far side announces streams named "a" (audio) or "v" (video) + speaker uid. */
@@ -56,12 +40,6 @@ public class RemoteStreamsTest {
         }
         YYLiveNative.setRemoteStreams(channel, streams);
         idle();
-    }
-
-    private static List<String> playing() {
-        List<String> names = YYLiveNative.getPlayingStreams();
-        Collections.sort(names);
-        return names;
     }
 
     private int count(String name) {

@@ -5,42 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.yy.videoplayer.decoder.VideoConstant;
 import com.yy.videoplayer.videoview.YSpVideoView;
 import com.yy.yylivesdk4cloud.helper.YYLiveNative;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemoteVideoTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Events events = new Events();
+public class RemoteVideoTest extends EngineTest {
     private final YYLiveStream video = stream("v_3002", true);
     private final YYLiveStream audio = stream("a_3002", false);
     private YYLiveRtcEngine engine;
     private YYLivePlayerView view;
-
-    @After
-    public void tearDown() {
-        idle();
-        YYLiveRtcEngine.destroy();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static YYLiveStream stream(String name, boolean isVideo) {
         YYLiveStream s = new YYLiveStream();
@@ -52,7 +36,7 @@ public class RemoteVideoTest {
     }
 
     private void join() {
-        engine = YYLiveRtcEngine.create(app, "1234", 0, events.handler);
+        engine = create();
         engine.joinChannel(null, "room1", null, "1001", true);
         idle();
         view = (YYLivePlayerView) engine.CreateRendererView(app, 2);
@@ -61,12 +45,6 @@ public class RemoteVideoTest {
     private void announce() {
         YYLiveNative.setRemoteStreams("room1", Arrays.asList(video, audio));
         idle();
-    }
-
-    private static List<String> playing() {
-        List<String> names = YYLiveNative.getPlayingStreams();
-        Collections.sort(names);
-        return names;
     }
 
     private long linked() {

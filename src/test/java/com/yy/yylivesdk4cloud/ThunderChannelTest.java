@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.yy.yylivesdk4cloud.helper.YYLiveNative;
 
@@ -15,30 +12,16 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThunderChannelTest {
-    private final Events events = new Events();
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        YYLiveRtcEngine.destroy();
-    }
-
+public class ThunderChannelTest extends EngineTest {
     private YYLiveRtcEngine thunder() {
-        YYLiveRtcEngine engine = YYLiveRtcEngine.create(RuntimeEnvironment.getApplication(), "1234", 0, events.handler);
+        YYLiveRtcEngine engine = create();
         assertEquals(2, engine.setChannelProfile(2, 1));
         return engine;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
