@@ -2264,7 +2264,8 @@ public class YYLiveRtcEngine {
 	}
 
     /**
-     * Muting stops every playing video stream and clears every per-uid video mute. Unmuting starts every announced video stream not already playing and attaches its canvas.
+     * Muting stops every playing video stream and clears every per-uid video mute. Unmuting
+     * starts every announced video stream not already playing and attaches its canvas.
      */
     public int muteAllRemoteVideoStreams(boolean mute) {
         YYLiveLog.info("yrtc", "muteAllRemoteVideoStream  mute:" + mute + " isEnableVideo:" + isEnableVideo);
