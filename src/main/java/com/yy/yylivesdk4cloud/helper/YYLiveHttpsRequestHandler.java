@@ -3,6 +3,7 @@ package com.yy.yylivesdk4cloud.helper;
 import com.yy.yylivesdk4cloud.YYLiveAPI;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,19 +32,12 @@ public class YYLiveHttpsRequestHandler {
             connection.setReadTimeout(10000);
             int status = connection.getResponseCode();
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-                in.close();
-            }
+            byte[] body = in == null ? new byte[0] : readAll(in);
             String type = connection.getContentType();
             if (type != null && (type.startsWith("text/") || type.contains("json"))) {
-                YYLiveAPI.sharedInstance().setHttpsTextResponse(url, new String(body.toByteArray(), "UTF-8"), status, 0, target);
+                YYLiveAPI.sharedInstance().setHttpsTextResponse(url, new String(body, "UTF-8"), status, 0, target);
             } else {
-                YYLiveAPI.sharedInstance().setHttpsBinaryResponse(url, body.toByteArray(), status, 0, target);
+                YYLiveAPI.sharedInstance().setHttpsBinaryResponse(url, body, status, 0, target);
             }
         } catch (Exception e) {
             YYLiveLog.error(TAG, "https request %s failed: %s", url, e.toString());
@@ -52,6 +46,22 @@ public class YYLiveHttpsRequestHandler {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    /**
+     * Reads the stream to its end and closes it.
+     */
+    public static byte[] readAll(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
         }
     }
 }

@@ -3,12 +3,11 @@ package com.yy.yylivesdk4cloud.video.serviceConfig;
 import android.content.Context;
 
 import com.yy.yylivesdk4cloud.YYDeviceInfo;
+import com.yy.yylivesdk4cloud.helper.YYLiveHttpsRequestHandler;
 import com.yy.yylivesdk4cloud.helper.YYLiveLog;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -128,7 +127,7 @@ public class ArgoServiceImp {
                 YYLiveLog.error(TAG, "query failed, HTTP %d", status);
                 return;
             }
-            JSONObject answer = new JSONObject(readAll(conn.getInputStream()));
+            JSONObject answer = new JSONObject(new String(YYLiveHttpsRequestHandler.readAll(conn.getInputStream()), "UTF-8"));
             for (String key : VideoConfigManager.ARGO_CONFIG_KEYS) {
                 if (!answer.has(key) || answer.isNull(key)) {
                     continue;
@@ -146,20 +145,6 @@ public class ArgoServiceImp {
             if (conn != null) {
                 conn.disconnect();
             }
-        }
-    }
-
-    private static String readAll(InputStream in) throws java.io.IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
         }
     }
 }
