@@ -1,9 +1,12 @@
 package com.yy.yylivesdk4cloud;
 
+import android.text.TextUtils;
+
 import com.yy.yylivesdk4cloud.helper.YYLiveLog;
 import com.yy.yylivesdk4cloud.helper.YYLiveNative;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Java front for the native playing calls. It keeps the streams subscribed to, with the time each
@@ -23,7 +26,7 @@ public class YYLivePlayer {
             synchronized (mSubscribeStreams) {
                 for (YYLiveStream stream : streams) {
                     stream.startSubscribeTime = System.currentTimeMillis();
-                    mSubscribeStreams.remove(stream);
+                    removeByName(stream.streamName);
                     mSubscribeStreams.add(stream);
                 }
             }
@@ -36,12 +39,26 @@ public class YYLivePlayer {
     public void stopPlayStreams(ArrayList<YYLiveStream> streams, ArrayList<YYLiveGroup> groups) {
         if (streams != null) {
             synchronized (mSubscribeStreams) {
-                mSubscribeStreams.removeAll(streams);
+                for (YYLiveStream stream : streams) {
+                    removeByName(stream.streamName);
+                }
             }
         }
         YYLiveLog.release("ycall-Java", "stopPlayStreams streams:%d groups:%d",
                 streams == null ? 0 : streams.size(), groups == null ? 0 : groups.size());
         YYLiveNative.stopPlayStreams(streams, groups);
+    }
+
+    /**
+     * The engine hands a new object for each announcement, so streams are matched by name.
+     */
+    private void removeByName(String streamName) {
+        Iterator<YYLiveStream> it = mSubscribeStreams.iterator();
+        while (it.hasNext()) {
+            if (TextUtils.equals(it.next().streamName, streamName)) {
+                it.remove();
+            }
+        }
     }
 
     /**

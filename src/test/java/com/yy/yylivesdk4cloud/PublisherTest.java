@@ -111,12 +111,16 @@ public class PublisherTest extends EngineTest {
                 got("updatePublishMode", "setAudioEnable", "setVideoEnable", "updateProfile", "syncUserInfo"));
 
         VideoConfigManager.instance().onConfig("Android_lianmai", "[{'videoLevel':2,'isDefault':1,'description':'hd',"
-                + "'videoWidth':480,'videoHeight':848,'frameRate':20,'curRate':900}]");
-        assertEquals("{2=hd}", channel.getPublishMode(1).toString());
+                + "'videoWidth':480,'videoHeight':848,'frameRate':20,'curRate':900},{'videoLevel':3,'description':'fhd',"
+                + "'videoWidth':544,'videoHeight':960,'frameRate':24,'curRate':1200}]");
+        assertEquals("{2=hd, 3=fhd}", channel.getPublishMode(1).toString());
         assertEquals(2, channel.getDefaultPublishMode(1));
         channel.updatePlayTypeAndPublishMode(1, 2);
         YYPublishInfo info = channel.getCurrentPublishInfo();
         assertEquals(asList(480, 848, 20, 900), asList(info.getWidth(), info.getHeight(), info.getFps(), info.getBitrate()));
+        channel.updatePublishMode(3);
+        info = channel.getCurrentPublishInfo();
+        assertEquals(asList(544, 960, 24, 1200), asList(info.getWidth(), info.getHeight(), info.getFps(), info.getBitrate()));
 
         Object view = new YYLivePreviewView(app);
         assertEquals(0, channel.startPreview(view, 0, -1));

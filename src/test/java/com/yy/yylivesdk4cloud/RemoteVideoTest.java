@@ -83,9 +83,12 @@ public class RemoteVideoTest extends EngineTest {
         assertEquals(Arrays.asList("a_3002", "v_3002"), playing());
         assertNotEquals(0, linked());
 
+        YYLiveNative.setRemoteStreams("room1", Arrays.asList(stream("v_3002", true), stream("a_3002", false)));
+        idle();
         assertEquals(0, engine.muteRemoteAudioStream("3002", true));
         assertEquals(0, engine.muteAllRemoteVideoStreams(true));
         assertEquals(0, linked());
+        assertEquals(null, YYLiveAPI.sharedInstance().getPlayer().getSubscribeStreamByUid(3002));
         announce();
         assertEquals(Collections.emptyList(), playing());
         assertEquals(0, engine.muteAllRemoteVideoStreams(false));

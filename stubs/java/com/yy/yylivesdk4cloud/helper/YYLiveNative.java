@@ -64,6 +64,8 @@ public class YYLiveNative {
     private static NotificationDispatcher sDispatcher = null;
     private static String sJoinedChannel = null;
     private static long sNextId = 0;
+    private static int sPlayType = 0;
+    private static int sPublishMode = -1;
 
     private static boolean sLogEnabled = false;
     private static IYYLogCallback sLogCallback = null;
@@ -162,6 +164,8 @@ public class YYLiveNative {
     public static synchronized void fini() {
         sDispatcher = null;
         sJoinedChannel = null;
+        sPlayType = 0;
+        sPublishMode = -1;
         sPlaying.clear();
         sRemoteStreams.clear();
         sState.clear();
@@ -279,9 +283,9 @@ public class YYLiveNative {
 
     public static synchronized void stopPlayStreams(List<YYLiveStream> streams, List<YYLiveGroup> groups) {
         for (YYLiveStream stream : streamsOf(streams, groups)) {
-            sPlaying.remove(stream.streamName);
-            if (stream.bVideo && stream.toView instanceof YYLivePlayerView) {
-                ((YYLivePlayerView) stream.toView).unLinkFromStream();
+            YYLiveStream started = sPlaying.remove(stream.streamName);
+            if (started != null && started.bVideo && started.toView instanceof YYLivePlayerView) {
+                ((YYLivePlayerView) started.toView).unLinkFromStream();
             }
             post(2, new YYLiveNotification.PlayStatusInfo(stream, 2));
         }
@@ -616,6 +620,7 @@ public class YYLiveNative {
 
     public static int updatePublishMode(int publishMode) {
         keep("updatePublishMode", publishMode);
+        sPublishMode = publishMode;
         return 0;
     }
 
@@ -639,6 +644,8 @@ public class YYLiveNative {
 
     public static int updatePlayTypeAndPublishMode(int playType, int publishMode) {
         keep("updatePlayTypeAndPublishMode", playType, publishMode);
+        sPlayType = playType;
+        sPublishMode = publishMode;
         return 0;
     }
 
@@ -651,13 +658,11 @@ public class YYLiveNative {
     }
 
     /**
-     * The size and rates of the encoder config for the play type and mode in use; no audio is
+     * The size and rates of the encoder config for the play type and the mode last set by either update call; no audio is
      * encoded here, so its rate is 0.
      */
     public static YYPublishInfo getCurrentPublishInfo() {
-        List<?> mode = (List<?>) get("updatePlayTypeAndPublishMode");
-        VideoEncoderConfig config = VideoConfigManager.instance().getVideoEncodeConfigByType(
-                mode == null ? 0 : (Integer) mode.get(0), mode == null ? -1 : (Integer) mode.get(1));
+        VideoEncoderConfig config = VideoConfigManager.instance().getVideoEncodeConfigByType(sPlayType, sPublishMode);
         return new YYPublishInfo(config.mFrameRate, config.mBitRate, 0, config.mEncodeWidth, config.mEncodeHeight);
     }
 }
