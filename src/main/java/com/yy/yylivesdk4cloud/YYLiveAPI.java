@@ -63,9 +63,9 @@ public class YYLiveAPI {
         mServiceChannel = new YYLiveServiceChannel();
     }
 
-    public static YYLiveAPI sharedInstance() {
+    public static synchronized YYLiveAPI sharedInstance() {
         // deInit clears INSTANCE, so the next call builds a fresh instance and reloads the
-        // libraries; this check is not synchronized.
+        // libraries.
         if(SingletonHolder.INSTANCE == null)
             SingletonHolder.INSTANCE = new YYLiveAPI();
         return SingletonHolder.INSTANCE;
@@ -143,10 +143,13 @@ public class YYLiveAPI {
         // same arguments.
         YYVideoLibMgr.instance().init(appContext, "1.0", "YYLiveDemo", android.os.Build.VERSION.RELEASE, Build.MODEL, null);
         int ret = YYLiveNative.init(appId, sceneId, appContext, info, mNotificationDispatcher);
-        // On a negative result, mIsInited stays false and no net-state, background or config
-        // service is started.
+        // On a negative result, mIsInited stays false, the broadcast listener is unregistered
+        // and no net-state, background or config service is started.
         if (ret < 0) {
             YYLiveLog.error(TAG, "init failed!");
+            if (mServiceChannel != null) {
+                mServiceChannel.unregistBroadcastListener();
+            }
             return false;
         }
         mNetStateService = new YYNetStateService(appContext);

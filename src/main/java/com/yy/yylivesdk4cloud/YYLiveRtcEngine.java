@@ -506,9 +506,13 @@ public class YYLiveRtcEngine {
             ArrayList<YYLiveStream> audioStreams = new ArrayList<YYLiveStream>(0);
             for (YYLiveStream oneStream : streamInfo.getStreams()) {
                 // Own streams are left out of channelStreams but still sorted into the video and
-                // audio lists, where removing them later is a no-op. This comparison expects
-                // mMyStrUid to be a decimal number.
-                if (Long.parseLong(mMyStrUid, 10) != oneStream.speakerUid) {//exclude self;
+                // audio lists, where removing them later is a no-op. In string-uid mode the own
+                // uid need not be a number: a speaker is matched by its mapped string uid, or by
+                // its decimal number.
+                boolean isSelf = mIs32bitUid ? mMyUid == oneStream.speakerUid
+                        : mMyStrUid.equals(getStringUid((int) oneStream.speakerUid))
+                        || mMyStrUid.equals(String.valueOf(oneStream.speakerUid));
+                if (!isSelf) {//exclude self;
                     channelStreams.add(oneStream);
                 }
                 if (oneStream.bVideo) {
@@ -2585,6 +2589,8 @@ public class YYLiveRtcEngine {
         isAcceptRemoteVideo = false;
         isAcceptRemoteAudio  = false;
         accompanyType = -1;
+        appContext = null;
+        staticYYLivePreview = null;
     }
 
     private String getPrintString(String str) {

@@ -127,4 +127,13 @@ public class RemoteStreamsTest extends EngineTest {
         announce("room3", "a2002", "v2002");
         assertEquals(Arrays.asList("v2002"), playing());
     }
+
+    @Test
+    public void aStringUidJoinLeavesOutTheStreamsMappedToItsOwnUid() {
+        assertEquals(0, engine.joinChannel(null, "room3", null, "alice", false));
+        YYLiveNative.post(9, new YYLiveNotification.UidInt2String(7, "alice"));
+        announce("room3", "a7", "v7", "a8");
+        assertEquals(Arrays.asList("a8"), playing());
+        assertArrayEquals(new Object[]{"alice", "room3", 0}, events.last("onJoinChannelSuccess"));
+    }
 }
