@@ -9,7 +9,6 @@ public class YRVideoCanvas {
     public Object mView;
 
     public YRVideoCanvas(Object view, int renderMode, String uid) {
-        this.mView = null;
         this.mView = view;
         this.mRenderMode = renderMode;
         this.mUid = uid;

@@ -93,8 +93,6 @@ public class YYLiveAPI {
     }
 
     public boolean initWithAppId(long appId, long sceneId, Context appContext) {
-        final String TAG = "ycall-Java";
-
         // A second init while already initialised is rejected with false; call deInit first to
         // reinitialise.
         if(mIsInited == true)
@@ -113,7 +111,7 @@ public class YYLiveAPI {
         mNotificationDispatcher = new YYLiveNative.NotificationDispatcher() {
             // Handlers are kept in a set, so registering the same Handler twice keeps one entry;
             // every access locks the set because native callbacks may run on other threads.
-            private final HashSet<Handler> mNotificationHandlers = new HashSet();
+            private final HashSet<Handler> mNotificationHandlers = new HashSet<Handler>();
             public void registerNotificationHandler(Handler handler) {
                 synchronized(this.mNotificationHandlers) {
                     this.mNotificationHandlers.add(handler);

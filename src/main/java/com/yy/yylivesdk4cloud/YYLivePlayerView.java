@@ -252,7 +252,7 @@ public class YYLivePlayerView extends FrameLayout {
      * released. mStreamId and mViewType are left as they were.
      */
     public void unPrepareView() {
-        synchronized (YYLivePlayerView.this) {
+        synchronized (this) {
             removeAllViews();
             if (mVideoView != null) {
                 mVideoView.release();
@@ -301,16 +301,14 @@ public class YYLivePlayerView extends FrameLayout {
      * case this returns false.
      */
     public boolean setScaleMode(int scalemode) {
-        boolean reasult = false;
-        synchronized (YYLivePlayerView.this) {
+        synchronized (this) {
             mScaleMode = scaleModeConvert(scalemode);
             if (mVideoView == null) {
                 YYLiveLog.warn("yvideo-Java","setScaleMode: this view doesn't prepare or prepare failed!");
                 return false;
             }
-            reasult = mVideoView.setScaleMode(mScaleMode);
+            return mVideoView.setScaleMode(mScaleMode);
         }
-        return reasult;
     }
 
     @Override

@@ -87,9 +87,7 @@ public class YYLivePublisher {
      *
      */
     public OrangeFilterWrapper getBeautyFilter() {
-        YYLiveBridgeLib liveBridgeLib = YYLiveBridgeLib.getInstance();
-        OrangeFilterWrapper beautyFilter = liveBridgeLib.getBeautyFilter();
-        return beautyFilter;
+        return YYLiveBridgeLib.getInstance().getBeautyFilter();
     }
 
     /**
@@ -140,8 +138,7 @@ public class YYLivePublisher {
     public HashMap<Integer, String> getSupportModeInfoWithPlayType(int playType) {
         // The public play type is converted before the native query, so 2 is sent as 5.
         int type = convertPlayType(playType);
-        HashMap<Integer, String> retMap = YYLiveNative.getSupportModeInfoWithPlayType(type);
-        return retMap;
+        return YYLiveNative.getSupportModeInfoWithPlayType(type);
     }
 
     /**
@@ -161,8 +158,7 @@ public class YYLivePublisher {
      */
     public YYPublishVideoConfig getRemotePublishVideoConfig(int playType, int videoMode){
         int type = convertPlayType(playType);
-        YYPublishVideoConfig retInfo = YYLiveNative.getRemoteVideoConfig(type, videoMode);
-        return retInfo;
+        return YYLiveNative.getRemoteVideoConfig(type, videoMode);
     }
 
     /**
@@ -171,10 +167,8 @@ public class YYLivePublisher {
      * @return 推流配置
      */
     public int getDefaultPublishVideoMode(int playType){
-        int mode = 0;
         int type = convertPlayType(playType);
-        mode = YYLiveNative.getDefaultPublishVideoMode(type);
-        return mode;
+        return YYLiveNative.getDefaultPublishVideoMode(type);
     }
 
     /**
@@ -182,8 +176,7 @@ public class YYLivePublisher {
      * @return              当前视频配置信息，信息类为YYPublishVideoConfig
      */
     public YYPublishVideoConfig getCurPublishVideoConfig(){
-        YYPublishVideoConfig retInfo = YYLiveNative.getVideoConfig();
-        return retInfo;
+        return YYLiveNative.getVideoConfig();
     }
 
     /**

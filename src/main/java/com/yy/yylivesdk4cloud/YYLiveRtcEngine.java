@@ -355,8 +355,7 @@ public class YYLiveRtcEngine {
                case 17: {
                     YYLiveNotification.UserAppMsgData info = (YYLiveNotification.UserAppMsgData) msg.obj;
                    long uid = info.getUid();
-                   String strUid = "";
-                   strUid = Long.toString(uid);
+                   String strUid = Long.toString(uid);
 
                    if(mRtcEventHandler != null) {
                        mRtcEventHandler.onRecvUserAppMsgData(info.getData(), strUid);
@@ -967,9 +966,8 @@ public class YYLiveRtcEngine {
 			return false;
 		}
 
-	    YYLiveGroup oneGroup = null;
 		ArrayList<YYLiveGroup> audioGroup = new ArrayList<YYLiveGroup>(0);
-		oneGroup = new YYLiveGroup();
+		YYLiveGroup oneGroup = new YYLiveGroup();
 		oneGroup.appId = mChannelAppId;
 		// The group name "g_" + channel must match the one used in enableAudio and
 		// tryStopSubscribe.
@@ -2053,9 +2051,8 @@ public class YYLiveRtcEngine {
         if (isEnableVideo && !isThunder) {
             for (YRVideoCanvas oneCanvas : remoteCanvas){
                 if (uid.equals(oneCanvas.mUid)){
-                    YYLivePlayerView yylivePlayerViewRemote=(YYLivePlayerView) oneCanvas.mView;
                     oneCanvas.mRenderMode = mode;
-                    YYLiveNative.setPlayViewScaleMode(yylivePlayerViewRemote, mode);
+                    YYLiveNative.setPlayViewScaleMode((YYLivePlayerView) oneCanvas.mView, mode);
                 }
             }
         } else {
@@ -2421,9 +2418,8 @@ public class YYLiveRtcEngine {
     private void tryStopSubscribe() {
         if (isThunder) {
             if (mBGroupSubscribe) {
-                YYLiveGroup oneGroup = null;
                 ArrayList<YYLiveGroup> audioGroup = new ArrayList<YYLiveGroup>(0);
-                oneGroup = new YYLiveGroup();
+                YYLiveGroup oneGroup = new YYLiveGroup();
                 oneGroup.appId = mChannelAppId;
                 oneGroup.groupName = "g_" + mChannelName;
                 audioGroup.add(oneGroup);

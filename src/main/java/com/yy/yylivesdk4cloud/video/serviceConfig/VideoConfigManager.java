@@ -64,8 +64,7 @@ public class VideoConfigManager implements IVideoConfigCallbackInterface {
      * empty.
      */
     private VideoLiveConfig[] getVideoLiveConfigByPlayType(int playType) {
-        VideoLiveConfig[] tmpConfigs = mVideoConfigsList.get(playType);
-        return tmpConfigs;
+        return mVideoConfigsList.get(playType);
     }
 
     public CameraPreviewConfig getCameraPreviewConfigByType(int playType, int mode) {
