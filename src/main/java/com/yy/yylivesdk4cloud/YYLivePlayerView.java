@@ -71,11 +71,11 @@ public class YYLivePlayerView extends FrameLayout {
      */
     private VideoConstant.ScaleMode scaleModeConvert(int scaleMode) {
         switch (scaleMode) {
-            case 0:
+            case YYConstant.YYVideoViewScaleMode.YYVIDEOVIEW_SCALE_MODE_FILL:
                 return VideoConstant.ScaleMode.FillParent;
-            case 1:
+            case YYConstant.YYVideoViewScaleMode.YYVIDEOVIEW_SCALE_MODE_ASPECT_FIT:
                 return VideoConstant.ScaleMode.AspectFit;
-            case 2:
+            case YYConstant.YYVideoViewScaleMode.YYVIDEOVIEW_SCALE_MODE_CLIP_TO_BOUNDS:
                 return VideoConstant.ScaleMode.ClipToBounds;
             default:
                 YYLiveLog.warn("yvideo-Java","invalid scale mode %d", scaleMode);

@@ -540,13 +540,13 @@ public class YYLivePublisher {
         // Example: 0 gives 0, 1 gives 1, 2 gives 5 and 7 stays 7.
         int newType = playType;
         switch (playType){
-            case 0:
+            case YYConstant.YYPublishPlayType.YYPUBLISH_PLAY_SINGLE:
                 newType = 0;
                 break;
-            case 1:
+            case YYConstant.YYPublishPlayType.YYPUBLISH_PLAY_INTERACT:
                 newType = 1;
                 break;
-            case 2:
+            case YYConstant.YYPublishPlayType.YYPUBLISH_PLAY_SCREENCAP:
                 newType = 5;
                 break;
         }

@@ -833,7 +833,7 @@ public class YYLiveRtcEngine {
 	    if(isJoinChannel) {
 	    	return -2;
 	    }
-	    if (profile == 2) {
+	    if (profile == YYConstant.YYLiveRtcProfile.YR_PROFILE_ONLY_AUDIO) {
 	        isThunder = true;
 	    } else {
 	        isThunder = false;
@@ -871,16 +871,16 @@ public class YYLiveRtcEngine {
     public int setArea(int area) {
         YYLiveLog.release("yrtc", "setArea: area=%d", area);
         int iResult = 0;
-        int transSdkArea = 0;
+        int transSdkArea = YYConstant.YYAreaType.YYAREA_DEFAULT;
 		switch (area) {
         case 0:
-            transSdkArea = 0;
+            transSdkArea = YYConstant.YYAreaType.YYAREA_DEFAULT;
 			break;
         case 1:
-            transSdkArea = 100;
+            transSdkArea = YYConstant.YYAreaType.YYAREA_FOREIGN;
 			break;
         case 2:
-            transSdkArea = 101;
+            transSdkArea = YYConstant.YYAreaType.YYAREA_RESERVED;
 			break;
 		default:
 			iResult = -1;
@@ -943,7 +943,7 @@ public class YYLiveRtcEngine {
 		} else {
 			YYLiveAPI.sharedInstance().joinMedia(mMyStrUid, 0L, 0L);
 		}
-        YYLiveAPI.sharedInstance().setUserRole(1);
+        YYLiveAPI.sharedInstance().setUserRole(YYConstant.YYUserRole.YYUSER_ROLE_ANCHOR);
         if (isThunder) {
             joinChannelThunder();
         } else {
@@ -985,7 +985,7 @@ public class YYLiveRtcEngine {
      * isBoltJoin is set only when the SDK accepts the join. The method itself always returns true.
      */
     private boolean joinChannelThunderBolt() {
-        boolean res = YYLiveAPI.sharedInstance().joinChannel(mChannelName, mMyStrUid, 1);
+        boolean res = YYLiveAPI.sharedInstance().joinChannel(mChannelName, mMyStrUid, YYConstant.YYUserRole.YYUSER_ROLE_ANCHOR);
         if (res) {
         	isBoltJoin = true;
         }
@@ -995,7 +995,7 @@ public class YYLiveRtcEngine {
 	/**
 	 * Accepts 1 to 64 UTF-16 units, each one of A-Z, a-z, 0-9, '-' or '_'. Example: "room_01"
 	 * passes, while "room 01" and a 65-character name fail. A surrogate pair yields a code point
-	 * above 122 and fails.
+	 * above 'z' and fails.
 	 */
 	private boolean isValidChannelStream(String channelName) {
 		if (channelName == null || channelName.isEmpty()) {
@@ -1011,9 +1011,9 @@ public class YYLiveRtcEngine {
 		for (int i = 0; i < length; i++) {
 			int codePoint = Character.codePointAt(channelName, i);
 			if (codePoint == '-' || codePoint == '_'
-					|| (codePoint >= 48 && codePoint <= 57)
-					|| (codePoint >= 65 && codePoint <= 90)
-					|| (codePoint >= 97 && codePoint <= 122)) {
+					|| (codePoint >= '0' && codePoint <= '9')
+					|| (codePoint >= 'A' && codePoint <= 'Z')
+					|| (codePoint >= 'a' && codePoint <= 'z')) {
 				validCharCount ++;
 			}
 		}
@@ -1780,10 +1780,10 @@ public class YYLiveRtcEngine {
         // 1: local preview view, 2: remote player view
         Object view = null;
         switch (type) {
-            case 1:
+            case YYConstant.YYVideoViewType.YYVIDEO_VIEW_PREVIEW:
                 view = new YYLivePreviewView(context);
                 break;
-            case 2:
+            case YYConstant.YYVideoViewType.YYVIDEO_VIEW_PLAYVIEW:
                 view = new YYLivePlayerView(context);
                 break;
             default:
@@ -1942,7 +1942,7 @@ public class YYLiveRtcEngine {
                             if (oneStream.bVideo == true) {
                                 if (Long.parseLong(oneCanvas.mUid, 10) == oneStream.speakerUid) {
                                     oneStream.toView = null;
-                                    oneStream.scaleMode = 1;
+                                    oneStream.scaleMode = YYConstant.YYVideoRenderMode.YR_RENDER_MODE_ASPECT_FIT;
                                     stopStreams.add(oneStream);
                                     // Restarting with toView null releases the view from the old
                                     // speaker. Only the first matching playing stream is
@@ -1958,7 +1958,7 @@ public class YYLiveRtcEngine {
                             if (oneStream.bVideo == true) {
                                 if (Long.parseLong(oneCanvas.mUid, 10) == oneStream.speakerUid) {
                                     oneStream.toView = null;
-                                    oneStream.scaleMode = 1;
+                                    oneStream.scaleMode = YYConstant.YYVideoRenderMode.YR_RENDER_MODE_ASPECT_FIT;
                                 }
                             }
                         }
@@ -1967,7 +1967,7 @@ public class YYLiveRtcEngine {
                             if (oneStream.bVideo == true) {
                                 if (Long.parseLong(oneCanvas.mUid, 10) == oneStream.speakerUid) {
                                     oneStream.toView = null;
-                                    oneStream.scaleMode = 1;
+                                    oneStream.scaleMode = YYConstant.YYVideoRenderMode.YR_RENDER_MODE_ASPECT_FIT;
                                 }
 
                             }

@@ -5,6 +5,7 @@ import com.yy.mediaframework.YYVideoCodec;
 import com.yy.mediaframework.base.VideoEncoderConfig;
 import com.yy.mediaframework.base.VideoEncoderType;
 import com.yy.mediaframework.inteligence.common.ResolutionModifyConfig;
+import com.yy.yylivesdk4cloud.YYConstant.YYPublishVideoMode;
 import com.yy.yylivesdk4cloud.helper.YYLiveLog;
 
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class VideoConfigManager implements IVideoConfigCallbackInterface {
         }
         for (int i = 0; i < configs.length; i++) {
             // mode -1 selects the entry flagged as default
-            if (mode == -1 && configs[i].isDefault == 1) {
+            if (mode == YYPublishVideoMode.YYPUBLISH_VIDEO_MODE_DEFAULT && configs[i].isDefault == 1) {
                 result.mCaptureFrameRate = configs[i].cameraFrameRate == 0 ? result.mCaptureFrameRate
                         : configs[i].cameraFrameRate;
                 result.mCaptureResolutionWidth = configs[i].cameraWidth == 0 ? result.mCaptureResolutionWidth
@@ -175,7 +176,7 @@ public class VideoConfigManager implements IVideoConfigCallbackInterface {
             return result;
         }
         for (int i = 0; i < configs.length; i++) {
-            if (mode == -1 && configs[i].isDefault == 1) {
+            if (mode == YYPublishVideoMode.YYPUBLISH_VIDEO_MODE_DEFAULT && configs[i].isDefault == 1) {
                 result = configs[i].transcoding;
                 break;
             }
@@ -199,7 +200,7 @@ public class VideoConfigManager implements IVideoConfigCallbackInterface {
             return result;
         }
         for (int i = 0; i < configs.length; i++) {
-            if (mode == -1 && configs[i].isDefault == 1) {
+            if (mode == YYPublishVideoMode.YYPUBLISH_VIDEO_MODE_DEFAULT && configs[i].isDefault == 1) {
                 result.mEncodeWidth = configs[i].videoWidth == 0 ? result.mEncodeWidth : configs[i].videoWidth;
                 result.mEncodeHeight = configs[i].videoHeight == 0 ? result.mEncodeHeight : configs[i].videoHeight;
                 result.mBitRate = configs[i].curRate == 0 ? result.mBitRate : configs[i].curRate;
@@ -395,10 +396,10 @@ public class VideoConfigManager implements IVideoConfigCallbackInterface {
         VideoLiveConfig[] tmpConfigs = this.getVideoLiveConfigByPlayType(playType);
         if (tmpConfigs == null || tmpConfigs.length == 0) {
             YYLiveLog.warn(TAG, " getDefaultPublishVideoMode configs == null ");
-            return -1;
+            return YYPublishVideoMode.YYPUBLISH_VIDEO_MODE_DEFAULT;
         }
 
-        int mode = -1;
+        int mode = YYPublishVideoMode.YYPUBLISH_VIDEO_MODE_DEFAULT;
         for (int i = 0; i < tmpConfigs.length; i++) {
             if (tmpConfigs[i].isDefault == 1) {
                 mode = tmpConfigs[i].videoLevel;
