@@ -316,12 +316,12 @@ public class YYLiveAPI {
         YYLiveNative.setChannelProfile(profile);
     }
 
-    public void setPlayVolumeInterval(int milseconds , int moreThumbnail, int lessThumbnail) {
-        YYLiveNative.setPlayVolumeInterval(milseconds, moreThumbnail, lessThumbnail);
+    public void setPlayVolumeInterval(int interval, int moreThanThd, int lessThanThd) {
+        YYLiveNative.setPlayVolumeInterval(interval, moreThanThd, lessThanThd);
     }
 
-    public void setCaptureVolumeInterval(int milseconds , int moreThumbnail, int lessThumbnail) {
-        YYLiveNative.setCaptureVolumeInterval(milseconds, moreThumbnail, lessThumbnail);
+    public void setCaptureVolumeInterval(int interval, int moreThanThd, int lessThanThd) {
+        YYLiveNative.setCaptureVolumeInterval(interval, moreThanThd, lessThanThd);
     }
 
     public boolean startAudioSaver(String path, int forChannel, int iseffective) {

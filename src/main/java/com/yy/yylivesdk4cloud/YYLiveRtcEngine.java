@@ -24,7 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Process-wide engine facade over YYLiveAPI. There is one instance, kept in SingleonHolder. Most
+ * Process-wide engine facade over YYLiveAPI. There is one instance, kept in SingletonHolder. Most
  * configuration lives in static fields, so it outlives any one instance until resetRtcEngine runs.
  * Two modes are chosen by setChannelProfile: thunder, which subscribes to an audio group, and
  * thunderbolt, which joins a channel and plays remote streams from the lists kept below.
@@ -441,7 +441,7 @@ public class YYLiveRtcEngine {
      * Lazy holder. INSTANCE is not final, so destroy() can null it and createRtcEngine can build a
      * new one.
      */
-    private static class SingleonHolder{
+    private static class SingletonHolder{
         private static YYLiveRtcEngine INSTANCE = new YYLiveRtcEngine();
     }
 
@@ -454,8 +454,8 @@ public class YYLiveRtcEngine {
      * handlers are already set, but before mIsInited is, so the next call retries the init.
      */
     private static synchronized YYLiveRtcEngine createRtcEngine(Context context, String appId, long sceneId, YYLiveRtcEventHandler handler) {
-    	if(SingleonHolder.INSTANCE == null) {
-    		SingleonHolder.INSTANCE = new YYLiveRtcEngine();
+    	if(SingletonHolder.INSTANCE == null) {
+    		SingletonHolder.INSTANCE = new YYLiveRtcEngine();
     	}
         if (!mIsInited) {
             mRtcEventHandler = handler;
@@ -469,7 +469,7 @@ public class YYLiveRtcEngine {
             YYLiveAPI.sharedInstance().initWithAppId(sMyAppId, sMySceneId, context);
             mIsInited = true;
         }
-        return SingleonHolder.INSTANCE;
+        return SingletonHolder.INSTANCE;
     }
 
     /**
@@ -683,10 +683,10 @@ public class YYLiveRtcEngine {
             // and first notify at 20420 ms gives 420.
             joinEnd = System.currentTimeMillis();
             if ((isJoinChannel == false) && needNotify == true) {
-                int elspsed = (int) (joinEnd - joinStart);
+                int elapsed = (int) (joinEnd - joinStart);
                 isJoinChannel = true;
                 needNotify = false;
-                mRtcEventHandler.onJoinChannelSuccess(mMyStrUid, mChannelName, elspsed);
+                mRtcEventHandler.onJoinChannelSuccess(mMyStrUid, mChannelName, elapsed);
             }
         }
     }
@@ -712,12 +712,12 @@ public class YYLiveRtcEngine {
      */
     public static synchronized void destroy() {
         if(mIsInited) {
-            SingleonHolder.INSTANCE.leaveChannel();
+            SingletonHolder.INSTANCE.leaveChannel();
             YYLiveAPI.sharedInstance().deInit();
             mIsInited = false;
 
-            SingleonHolder.INSTANCE.resetRtcEngine();
-            SingleonHolder.INSTANCE = null;
+            SingletonHolder.INSTANCE.resetRtcEngine();
+            SingletonHolder.INSTANCE = null;
         }
     }
     
@@ -772,7 +772,7 @@ public class YYLiveRtcEngine {
     private boolean mBEnableReverbEx = false;
     private ReverbExParameter mReverbExGains = new ReverbExParameter();
     private CompressorParam mCompressorGains = new CompressorParam();
-    private LimterParam mLimiterGins = new LimterParam();
+    private LimterParam mLimiterGains = new LimterParam();
     /**
      * A TreeSet orders by compareTo, so two players that compare as equal are tracked only once.
      */
@@ -1722,7 +1722,7 @@ public class YYLiveRtcEngine {
     	if (param == null) {
     		return -1;
     	}
-        mLimiterGins = param;
+        mLimiterGains = param;
 
         YYLiveAPI.sharedInstance().getPublisher().SetLimiterParam(param.fCeiling, param.fThreshold, param.fPreGain,
                 param.fRelease, param.fAttack,param.fLookahead, param.fLookaheadRatio, param.fRMS, param.fStLink);
@@ -2428,20 +2428,20 @@ public class YYLiveRtcEngine {
                 mBGroupSubscribe = false;
             }
         } else {
-            ArrayList<YYLiveStream> stopSteams = new ArrayList<YYLiveStream>(0);
+            ArrayList<YYLiveStream> stopStreams = new ArrayList<YYLiveStream>(0);
             for (YYLiveStream oneStream : anchorStreams) {
                 if (oneStream.bVideo == false) {
-                    stopSteams.add(oneStream);
+                    stopStreams.add(oneStream);
                 }
             }
 
-            if (stopSteams.size() > 0) {
+            if (stopStreams.size() > 0) {
 
-                for (YYLiveStream oneStream : stopSteams) {
+                for (YYLiveStream oneStream : stopStreams) {
                     anchorStreams.remove(oneStream);
                 }
 
-                YYLiveAPI.sharedInstance().getPlayer().stopPlayStreams(stopSteams, null);
+                YYLiveAPI.sharedInstance().getPlayer().stopPlayStreams(stopStreams, null);
             }
 
         }
@@ -2577,7 +2577,7 @@ public class YYLiveRtcEngine {
         mBEnableReverbEx = false;
         mReverbExGains = new ReverbExParameter();
         mCompressorGains = new CompressorParam();
-        mLimiterGins = new LimterParam();
+        mLimiterGains = new LimterParam();
         for(YYLiveAudioFilePlayer audioFilePlayer :mAudioFilePlayerSet) {
             audioFilePlayer.destroyAudioFilePlayer();
         }

@@ -347,12 +347,12 @@ public class YYLiveNative {
         keep("enableVad", enable);
     }
 
-    public static void setPlayVolumeInterval(int interval, int moreThumbnail, int lessThumbnail) {
-        keep("setPlayVolumeInterval", interval, moreThumbnail, lessThumbnail);
+    public static void setPlayVolumeInterval(int interval, int moreThanThd, int lessThanThd) {
+        keep("setPlayVolumeInterval", interval, moreThanThd, lessThanThd);
     }
 
-    public static void setCaptureVolumeInterval(int interval, int moreThumbnail, int lessThumbnail) {
-        keep("setCaptureVolumeInterval", interval, moreThumbnail, lessThumbnail);
+    public static void setCaptureVolumeInterval(int interval, int moreThanThd, int lessThanThd) {
+        keep("setCaptureVolumeInterval", interval, moreThanThd, lessThanThd);
     }
 
     public static boolean startAudioSaver(String path, int forChannel, int isEffective) {
