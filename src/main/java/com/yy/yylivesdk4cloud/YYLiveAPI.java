@@ -249,7 +249,7 @@ public class YYLiveAPI {
 
     public void joinMedia(String uid, long sid, long subSid) {
         if(uid == null)
-            uid = new String();
+            uid = "";
         YYLiveLog.release(TAG, "joinMedia %s %d %d", uid, sid, subSid);
         set32BitUid(false);
         fetchConfigsWith(uid);

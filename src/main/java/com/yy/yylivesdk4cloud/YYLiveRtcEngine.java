@@ -235,7 +235,7 @@ public class YYLiveRtcEngine {
                                    // that batch is logged.
                                    if((s_playVolumeNotifyCount % 200 == 0)) {
                                        YYLiveLog.release(TAG, String.format("YYLiveNotification.AudioPlayVolume, [%d] uid %s, volume %d",
-                                               index, volInfo.uid.toString(), volInfo.volume));
+                                               index, volInfo.uid, volInfo.volume));
                                    }
                                }
                            }
